@@ -1,0 +1,665 @@
+package cn.com.quanefen.tomato.tv;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+	public static final class drawable {
+		public static final int album_frame = 0x7f050000;
+		public static final int album_title = 0x7f050001;
+		public static final int bg_dialog = 0x7f050002;
+		public static final int btn_code_lock_default_holo = 0x7f050003;
+		public static final int btn_color = 0x7f050004;
+		public static final int btn_guide = 0x7f050005;
+		public static final int btn_home_delete = 0x7f050006;
+		public static final int btn_shape_radius = 0x7f050007;
+		public static final int btn_shape_radius_gray = 0x7f050008;
+		public static final int corner_light_gray_border = 0x7f050009;
+		public static final int corner_red_bg = 0x7f05000a;
+		public static final int corner_red_border = 0x7f05000b;
+		public static final int corner_white_bg = 0x7f05000c;
+		public static final int corner_yellow_border = 0x7f05000d;
+		public static final int create_loading_6 = 0x7f05000e;
+		public static final int cut = 0x7f05000f;
+		public static final int deepgray = 0x7f050010;
+		public static final int default_ptr_flip = 0x7f050011;
+		public static final int default_ptr_rotate = 0x7f050012;
+		public static final int details_full_normal = 0x7f050013;
+		public static final int details_more_touch = 0x7f050014;
+		public static final int details_pause_normal = 0x7f050015;
+		public static final int details_pause_touch = 0x7f050016;
+		public static final int details_player_dot = 0x7f050017;
+		public static final int details_player_normal = 0x7f050018;
+		public static final int details_player_progress = 0x7f050019;
+		public static final int details_player_touch = 0x7f05001a;
+		public static final int details_playl_icon_normal = 0x7f05001b;
+		public static final int details_playl_icon_touch = 0x7f05001c;
+		public static final int details_share_bg_ = 0x7f05001d;
+		public static final int dialog_dark_bg = 0x7f05001e;
+		public static final int edit_photo_bg = 0x7f05001f;
+		public static final int edit_photos_bg = 0x7f050020;
+		public static final int edit_tool_bar_bg = 0x7f050021;
+		public static final int edit_video_bg = 0x7f050022;
+		public static final int edit_video_icon = 0x7f050023;
+		public static final int edittext_cursorvisible = 0x7f050024;
+		public static final int frame_shape = 0x7f050025;
+		public static final int frame_shape_share = 0x7f050026;
+		public static final int gallery_album_dummy = 0x7f050027;
+		public static final int guide_btn_normal = 0x7f050028;
+		public static final int guide_btn_touch = 0x7f050029;
+		public static final int home_1_add_normal = 0x7f05002a;
+		public static final int home_1_all_bg = 0x7f05002b;
+		public static final int home_1_headphoto_name4_line_normal = 0x7f05002c;
+		public static final int home_1_headphoto_name6_line_normal = 0x7f05002d;
+		public static final int home_1_headphoto_normal = 0x7f05002e;
+		public static final int home_1_line_big = 0x7f05002f;
+		public static final int home_1_line_normal = 0x7f050030;
+		public static final int home_1_logo_icon = 0x7f050031;
+		public static final int home_1_name_big = 0x7f050032;
+		public static final int home_1_name_normal = 0x7f050033;
+		public static final int home_1_now_bg = 0x7f050034;
+		public static final int home_2_code = 0x7f050035;
+		public static final int home_2_line_bg = 0x7f050036;
+		public static final int home_2_otherphoto_bg = 0x7f050037;
+		public static final int home_3_delete_normal = 0x7f050038;
+		public static final int home_3_edit_normal = 0x7f050039;
+		public static final int home_3_number_bg = 0x7f05003a;
+		public static final int home_4_logo = 0x7f05003b;
+		public static final int home_add_normal = 0x7f05003c;
+		public static final int home_bg = 0x7f05003d;
+		public static final int home_menu_normal = 0x7f05003e;
+		public static final int home_novideo_bg = 0x7f05003f;
+		public static final int home_touch_mask = 0x7f050040;
+		public static final int home_video_bg = 0x7f050041;
+		public static final int ic_launcher = 0x7f050042;
+		public static final int ic_launcher_m = 0x7f050043;
+		public static final int ic_launcher_xh = 0x7f050044;
+		public static final int indicator_arrow = 0x7f050045;
+		public static final int item_setting = 0x7f050046;
+		public static final int iv_border = 0x7f050047;
+		public static final int iv_gray_border = 0x7f050048;
+		public static final int iv_play_icon = 0x7f050049;
+		public static final int lightbalckbg = 0x7f05004a;
+		public static final int lightbalckbg02 = 0x7f05004b;
+		public static final int lightbalckbg03 = 0x7f05004c;
+		public static final int lightgray = 0x7f05004d;
+		public static final int linearlayout_iv_border = 0x7f05004e;
+		public static final int list = 0x7f05004f;
+		public static final int listarrow = 0x7f050050;
+		public static final int listview_item_separate_line = 0x7f050051;
+		public static final int loading = 0x7f050052;
+		public static final int loading_bg = 0x7f050053;
+		public static final int loadingbg = 0x7f050054;
+		public static final int localmusic_notice_bg = 0x7f050055;
+		public static final int localmusic_notice_buffer = 0x7f050056;
+		public static final int localmusic_notice_progress = 0x7f050057;
+		public static final int main_bar_bg = 0x7f050058;
+		public static final int mediabooklistbg = 0x7f050059;
+		public static final int mediacontroller_button = 0x7f05005a;
+		public static final int mediacontroller_full = 0x7f05005b;
+		public static final int nocolor = 0x7f05005c;
+		public static final int noise = 0x7f05005d;
+		public static final int photo_linearlayout_iv_border = 0x7f05005e;
+		public static final int photo_mask = 0x7f05005f;
+		public static final int play2_player_btn = 0x7f050060;
+		public static final int play2_player_btn2 = 0x7f050061;
+		public static final int play2_player_bufferbg = 0x7f050062;
+		public static final int play2_player_progressbg = 0x7f050063;
+		public static final int play2_player_progressbg2 = 0x7f050064;
+		public static final int play2_player_timebg = 0x7f050065;
+		public static final int play_1_choose_bg = 0x7f050066;
+		public static final int play_1_number_bg = 0x7f050067;
+		public static final int play_1_play_normal = 0x7f050068;
+		public static final int play_1_text_bg = 0x7f050069;
+		public static final int play_2_name_bg = 0x7f05006a;
+		public static final int play_2_player_normal = 0x7f05006b;
+		public static final int play_2_time_bg = 0x7f05006c;
+		public static final int playing_full_normal = 0x7f05006d;
+		public static final int progress = 0x7f05006e;
+		public static final int progress_horizontal = 0x7f05006f;
+		public static final int progressbar = 0x7f050070;
+		public static final int progressbarbg = 0x7f050071;
+		public static final int rg_music_color = 0x7f050072;
+		public static final int rounded_audio_cd = 0x7f050073;
+		public static final int rounded_books_diy_text_edittext = 0x7f050074;
+		public static final int rounded_edittext = 0x7f050075;
+		public static final int rounded_layout_black = 0x7f050076;
+		public static final int rounded_layout_blue = 0x7f050077;
+		public static final int rounded_layout_diy_menu_light_black = 0x7f050078;
+		public static final int rounded_layout_gray = 0x7f050079;
+		public static final int rounded_layout_light_gray = 0x7f05007a;
+		public static final int rounded_layout_nocolor = 0x7f05007b;
+		public static final int rounded_top_layout_blue = 0x7f05007c;
+		public static final int rounded_top_left_layout_blue = 0x7f05007d;
+		public static final int rounded_top_mid_layout_blue = 0x7f05007e;
+		public static final int rounded_top_right_layout_blue = 0x7f05007f;
+		public static final int rounded_video_title = 0x7f050080;
+		public static final int scrubber_control_normal_holo1 = 0x7f050081;
+		public static final int scrubber_control_selector_holo = 0x7f050082;
+		public static final int scrubber_primary_holo2 = 0x7f050083;
+		public static final int scrubber_progress_horizontal_holo_dark = 0x7f050084;
+		public static final int scrubber_secondary_holo1 = 0x7f050085;
+		public static final int scrubber_tack_holo_dark1 = 0x7f050086;
+		public static final int searchshape = 0x7f050087;
+		public static final int seekbar_style = 0x7f050088;
+		public static final int seekbar_style_audio = 0x7f050089;
+		public static final int shadow = 0x7f05008a;
+		public static final int start = 0x7f05008b;
+		public static final int start_text1_bg = 0x7f05008c;
+		public static final int start_text2_bg = 0x7f05008d;
+		public static final int waiting_loading_bg = 0x7f05008e;
+		public static final int waiting_loading_icon1 = 0x7f05008f;
+		public static final int waiting_loading_icon2 = 0x7f050090;
+		public static final int waiting_loading_icon3 = 0x7f050091;
+		public static final int waiting_loading_icon4 = 0x7f050092;
+		public static final int waiting_loading_icon5 = 0x7f050093;
+		public static final int waiting_loading_icon6 = 0x7f050094;
+		public static final int waiting_loading_icon7 = 0x7f050095;
+		public static final int waiting_loading_icon8 = 0x7f050096;
+		public static final int xiaomitvsy = 0x7f050097;
+	}
+	public static final class id {
+		public static final int album_name_layout = 0x7f060000;
+		public static final int app_flash_layout = 0x7f060001;
+		public static final int choose_frame_area_layout = 0x7f060002;
+		public static final int code_layout = 0x7f060003;
+		public static final int code_left_layout = 0x7f060004;
+		public static final int cover_flow_layout = 0x7f060005;
+		public static final int coverflowview = 0x7f060006;
+		public static final int fl_container = 0x7f060007;
+		public static final int index_of_page_layout = 0x7f060008;
+		public static final int iv_album_frame = 0x7f060009;
+		public static final int iv_app_flash = 0x7f06000a;
+		public static final int iv_app_main_bg = 0x7f06000b;
+		public static final int iv_choose_frame = 0x7f06000c;
+		public static final int iv_code = 0x7f06000d;
+		public static final int iv_code_left = 0x7f06000e;
+		public static final int iv_code_logo = 0x7f06000f;
+		public static final int iv_gallery_photo = 0x7f060010;
+		public static final int iv_login_code = 0x7f060011;
+		public static final int iv_logo = 0x7f060012;
+		public static final int iv_logo2 = 0x7f060013;
+		public static final int iv_name_and_line = 0x7f060014;
+		public static final int iv_play_btn = 0x7f060015;
+		public static final int iv_start_text1_bg = 0x7f060016;
+		public static final int iv_start_text2_bg = 0x7f060017;
+		public static final int iv_title_controller_back = 0x7f060018;
+		public static final int iv_video_image = 0x7f060019;
+		public static final int iv_xiaomi_logo = 0x7f06001a;
+		public static final int ll_mediaController_full = 0x7f06001b;
+		public static final int ll_mediacontroller_play_pause = 0x7f06001c;
+		public static final int ll_video_player_area = 0x7f06001d;
+		public static final int login_code_root_layout = 0x7f06001e;
+		public static final int match_code_dialog_layout = 0x7f06001f;
+		public static final int mediaController_full = 0x7f060020;
+		public static final int mediacontroller = 0x7f060021;
+		public static final int mediacontroller_play_pause = 0x7f060022;
+		public static final int mediacontroller_seekbar = 0x7f060023;
+		public static final int mediacontroller_time_current = 0x7f060024;
+		public static final int mediacontroller_time_division = 0x7f060025;
+		public static final int mediacontroller_time_total = 0x7f060026;
+		public static final int name = 0x7f060027;
+		public static final int pb_cache = 0x7f060028;
+		public static final int play_bg = 0x7f060029;
+		public static final int play_icon = 0x7f06002a;
+		public static final int player_container = 0x7f06002b;
+		public static final int probar = 0x7f06002c;
+		public static final int rl_video_root = 0x7f06002d;
+		public static final int root_bg_layout = 0x7f06002e;
+		public static final int root_frame = 0x7f06002f;
+		public static final int root_frame_layout = 0x7f060030;
+		public static final int scroll_bar_bg = 0x7f060031;
+		public static final int scroll_bar_bg2 = 0x7f060032;
+		public static final int scroll_bar_cursor = 0x7f060033;
+		public static final int scroll_bar_layout = 0x7f060034;
+		public static final int scroll_bar_scroll_view = 0x7f060035;
+		public static final int scroll_bar_scroll_view2 = 0x7f060036;
+		public static final int table = 0x7f060037;
+		public static final int titleController = 0x7f060038;
+		public static final int titleController_rl_back = 0x7f060039;
+		public static final int titlecontroller_file_name = 0x7f06003a;
+		public static final int toast_layout = 0x7f06003b;
+		public static final int top_bar_layout = 0x7f06003c;
+		public static final int top_bar_layout2 = 0x7f06003d;
+		public static final int tv_about = 0x7f06003e;
+		public static final int tv_add_new_user = 0x7f06003f;
+		public static final int tv_album_name = 0x7f060040;
+		public static final int tv_detail_notice = 0x7f060041;
+		public static final int tv_film_maketime = 0x7f060042;
+		public static final int tv_film_name = 0x7f060043;
+		public static final int tv_index_of_page = 0x7f060044;
+		public static final int tv_login_code = 0x7f060045;
+		public static final int tv_login_code_frame_layout = 0x7f060046;
+		public static final int tv_login_code_notice = 0x7f060047;
+		public static final int tv_match_code_title = 0x7f060048;
+		public static final int tv_notice = 0x7f060049;
+		public static final int tv_notice2 = 0x7f06004a;
+		public static final int tv_time_out_count = 0x7f06004b;
+		public static final int tv_title_controller_back = 0x7f06004c;
+		public static final int tv_toast = 0x7f06004d;
+		public static final int tv_version = 0x7f06004e;
+		public static final int tv_video_count = 0x7f06004f;
+		public static final int tv_video_count_film = 0x7f060050;
+		public static final int tv_video_count_layout = 0x7f060051;
+		public static final int tv_video_playtime = 0x7f060052;
+		public static final int user_film_list_root_bg_layout = 0x7f060053;
+		public static final int user_list_gallery_root_bg_layout = 0x7f060054;
+		public static final int user_list_root_layout = 0x7f060055;
+		public static final int value = 0x7f060056;
+		public static final int video_info_frame_layout = 0x7f060057;
+		public static final int video_info_layout = 0x7f060058;
+	}
+	public static final class layout {
+		public static final int app_video_gallery_user = 0x7f070000;
+		public static final int coverflow_item = 0x7f070001;
+		public static final int fullscreen_videoview_layout = 0x7f070002;
+		public static final int gallery_item = 0x7f070003;
+		public static final int ijk_media_control = 0x7f070004;
+		public static final int seek_bar_block = 0x7f070005;
+		public static final int table_media_info = 0x7f070006;
+		public static final int table_media_info_row1 = 0x7f070007;
+		public static final int table_media_info_row2 = 0x7f070008;
+		public static final int table_media_info_section = 0x7f070009;
+	}
+	public static final class styleable {
+		/** Attributes that can be used with a LockPatternView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #LockPatternView_aspect cn.com.quanefen.tomato.tv:aspect}</code></td><td></td></tr>
+           </table>
+           @see #LockPatternView_aspect
+         */
+		public static final int[] LockPatternView = {
+			0x7f030000
+		};
+		/**
+		  <p>This symbol is the offset where the <code>{@link cn.com.quanefen.tomato.tv.R.attr#aspect}</code>
+		  attribute's value can be found in the {@link #LockPatternView} array.
+
+		  @attr name cn.com.quanefen.tomato.tv:aspect
+		*/
+		public static final int LockPatternView_aspect = 0;
+		/** Attributes that can be used with a RoundAngleImageView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RoundAngleImageView_roundHeight cn.com.quanefen.tomato.tv:roundHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundAngleImageView_roundWidth cn.com.quanefen.tomato.tv:roundWidth}</code></td><td></td></tr>
+           </table>
+           @see #RoundAngleImageView_roundHeight
+           @see #RoundAngleImageView_roundWidth
+         */
+		public static final int[] RoundAngleImageView = {
+			0x7f030001, 0x7f030002
+		};
+		/**
+		  <p>This symbol is the offset where the <code>{@link cn.com.quanefen.tomato.tv.R.attr#roundHeight}</code>
+		  attribute's value can be found in the {@link #RoundAngleImageView} array.
+
+		  @attr name cn.com.quanefen.tomato.tv:roundHeight
+		*/
+		public static final int RoundAngleImageView_roundHeight = 0;
+		/**
+		  <p>This symbol is the offset where the <code>{@link cn.com.quanefen.tomato.tv.R.attr#roundWidth}</code>
+		  attribute's value can be found in the {@link #RoundAngleImageView} array.
+
+		  @attr name cn.com.quanefen.tomato.tv:roundWidth
+		*/
+		public static final int RoundAngleImageView_roundWidth = 1;
+	};
+	public static final class style {
+		public static final int AnimBottom = 0x7f090000;
+		public static final int AppBaseTheme = 0x7f090001;
+		public static final int AppTheme = 0x7f090002;
+		public static final int CustomWindowTitleBackground = 0x7f090003;
+		public static final int MediaController_SeekBar = 0x7f090004;
+		public static final int MediaController_Text = 0x7f090005;
+		public static final int MediaController_Text1 = 0x7f090006;
+		public static final int MediaController_style = 0x7f090007;
+		public static final int MyDialogStyleBottom = 0x7f090008;
+		public static final int MyDialogStyleBottom1 = 0x7f090009;
+		public static final int RadioButtonMusic = 0x7f09000a;
+		public static final int Theme_AppStartLoadTranslucent = 0x7f09000b;
+		public static final int common_et = 0x7f09000c;
+		public static final int dialog_menu = 0x7f09000d;
+		public static final int dialog_normal = 0x7f09000e;
+		public static final int dialog_share = 0x7f09000f;
+		public static final int edit_16 = 0x7f090010;
+		public static final int edit_text_style = 0x7f090011;
+		public static final int item_text_prompt_12 = 0x7f090012;
+		public static final int leftIn_rightOut = 0x7f090013;
+		public static final int loading = 0x7f090014;
+		public static final int my_progress_style = 0x7f090015;
+		public static final int play_icon_style = 0x7f090016;
+		public static final int setting_item = 0x7f090017;
+		public static final int stand_out_12 = 0x7f090018;
+		public static final int text_btn_17 = 0x7f090019;
+		public static final int text_content_black_12 = 0x7f09001a;
+		public static final int text_content_black_14 = 0x7f09001b;
+		public static final int text_content_black_15 = 0x7f09001c;
+		public static final int text_content_black_16 = 0x7f09001d;
+		public static final int text_content_black_18 = 0x7f09001e;
+		public static final int text_content_black_blod_12 = 0x7f09001f;
+		public static final int text_content_gray1_14 = 0x7f090020;
+		public static final int text_content_gray_12 = 0x7f090021;
+		public static final int text_content_gray_14 = 0x7f090022;
+		public static final int text_content_music_singer_12 = 0x7f090023;
+		public static final int text_content_red_12 = 0x7f090024;
+		public static final int text_content_red_16 = 0x7f090025;
+		public static final int text_content_yellow_14 = 0x7f090026;
+		public static final int text_film_progress_gray_16 = 0x7f090027;
+		public static final int text_home_draft_12 = 0x7f090028;
+		public static final int text_main_color_15 = 0x7f090029;
+		public static final int text_main_color_16 = 0x7f09002a;
+		public static final int text_main_color_17 = 0x7f09002b;
+		public static final int text_main_color_18 = 0x7f09002c;
+		public static final int text_menu_16 = 0x7f09002d;
+		public static final int text_prompt = 0x7f09002e;
+		public static final int text_template_desc_14 = 0x7f09002f;
+		public static final int text_title_color_16 = 0x7f090030;
+		public static final int text_white_12 = 0x7f090031;
+		public static final int text_white_14 = 0x7f090032;
+		public static final int text_white_15 = 0x7f090033;
+		public static final int text_white_16 = 0x7f090034;
+		public static final int text_white_17 = 0x7f090035;
+		public static final int text_white_18 = 0x7f090036;
+		public static final int text_white_20 = 0x7f090037;
+		public static final int text_white_24 = 0x7f090038;
+	}
+	public static final class string {
+		public static final int N_A = 0x7f080000;
+		public static final int TrackType_audio = 0x7f080001;
+		public static final int TrackType_metadata = 0x7f080002;
+		public static final int TrackType_subtitle = 0x7f080003;
+		public static final int TrackType_timedtext = 0x7f080004;
+		public static final int TrackType_unknown = 0x7f080005;
+		public static final int TrackType_video = 0x7f080006;
+		public static final int VideoView_ar_16_9_fit_parent = 0x7f080007;
+		public static final int VideoView_ar_4_3_fit_parent = 0x7f080008;
+		public static final int VideoView_ar_aspect_fill_parent = 0x7f080009;
+		public static final int VideoView_ar_aspect_fit_parent = 0x7f08000a;
+		public static final int VideoView_ar_aspect_wrap_content = 0x7f08000b;
+		public static final int VideoView_ar_match_parent = 0x7f08000c;
+		public static final int VideoView_error_button = 0x7f08000d;
+		public static final int VideoView_error_text_invalid_progressive_playback = 0x7f08000e;
+		public static final int VideoView_error_text_unknown = 0x7f08000f;
+		public static final int VideoView_player_AndroidMediaPlayer = 0x7f080010;
+		public static final int VideoView_player_IjkExoMediaPlayer = 0x7f080011;
+		public static final int VideoView_player_IjkMediaPlayer = 0x7f080012;
+		public static final int VideoView_player_none = 0x7f080013;
+		public static final int VideoView_render_none = 0x7f080014;
+		public static final int VideoView_render_surface_view = 0x7f080015;
+		public static final int VideoView_render_texture_view = 0x7f080016;
+		public static final int a_cache = 0x7f080017;
+		public static final int add_new_user = 0x7f080018;
+		public static final int app_name = 0x7f080019;
+		public static final int cancel = 0x7f08001a;
+		public static final int close = 0x7f08001b;
+		public static final int exit = 0x7f08001c;
+		public static final int film = 0x7f08001d;
+		public static final int fps = 0x7f08001e;
+		public static final int have_no_network = 0x7f08001f;
+		public static final int i_know = 0x7f080020;
+		public static final int ijkplayer_dummy = 0x7f080021;
+		public static final int matched_user = 0x7f080022;
+		public static final int media_information = 0x7f080023;
+		public static final int mi__selected_audio_track = 0x7f080024;
+		public static final int mi__selected_video_track = 0x7f080025;
+		public static final int mi_bit_rate = 0x7f080026;
+		public static final int mi_channels = 0x7f080027;
+		public static final int mi_codec = 0x7f080028;
+		public static final int mi_frame_rate = 0x7f080029;
+		public static final int mi_language = 0x7f08002a;
+		public static final int mi_length = 0x7f08002b;
+		public static final int mi_media = 0x7f08002c;
+		public static final int mi_pixel_format = 0x7f08002d;
+		public static final int mi_player = 0x7f08002e;
+		public static final int mi_profile_level = 0x7f08002f;
+		public static final int mi_resolution = 0x7f080030;
+		public static final int mi_sample_rate = 0x7f080031;
+		public static final int mi_stream_fmt1 = 0x7f080032;
+		public static final int mi_type = 0x7f080033;
+		public static final int network_unavailable = 0x7f080034;
+		public static final int no_notice = 0x7f080035;
+		public static final int notwifi_prompt = 0x7f080036;
+		public static final int only_use_on_tv = 0x7f080037;
+		public static final int pref_key_enable_background_play = 0x7f080038;
+		public static final int pref_key_enable_detached_surface_texture = 0x7f080039;
+		public static final int pref_key_enable_no_view = 0x7f08003a;
+		public static final int pref_key_enable_surface_view = 0x7f08003b;
+		public static final int pref_key_enable_texture_view = 0x7f08003c;
+		public static final int pref_key_last_directory = 0x7f08003d;
+		public static final int pref_key_pixel_format = 0x7f08003e;
+		public static final int pref_key_player = 0x7f08003f;
+		public static final int pref_key_using_android_player = 0x7f080040;
+		public static final int pref_key_using_media_codec = 0x7f080041;
+		public static final int pref_key_using_media_codec_auto_rotate = 0x7f080042;
+		public static final int pref_key_using_opensl_es = 0x7f080043;
+		public static final int pref_summary_enable_background_play = 0x7f080044;
+		public static final int pref_summary_enable_detached_surface_texture = 0x7f080045;
+		public static final int pref_summary_enable_no_view = 0x7f080046;
+		public static final int pref_summary_enable_surface_view = 0x7f080047;
+		public static final int pref_summary_enable_texture_view = 0x7f080048;
+		public static final int pref_summary_using_android_player = 0x7f080049;
+		public static final int pref_summary_using_media_codec = 0x7f08004a;
+		public static final int pref_summary_using_media_codec_auto_rotate = 0x7f08004b;
+		public static final int pref_summary_using_opensl_es = 0x7f08004c;
+		public static final int pref_title_enable_background_play = 0x7f08004d;
+		public static final int pref_title_enable_detached_surface_texture = 0x7f08004e;
+		public static final int pref_title_enable_no_view = 0x7f08004f;
+		public static final int pref_title_enable_surface_view = 0x7f080050;
+		public static final int pref_title_enable_texture_view = 0x7f080051;
+		public static final int pref_title_general = 0x7f080052;
+		public static final int pref_title_ijkplayer_audio = 0x7f080053;
+		public static final int pref_title_ijkplayer_video = 0x7f080054;
+		public static final int pref_title_pixel_format = 0x7f080055;
+		public static final int pref_title_player = 0x7f080056;
+		public static final int pref_title_render_view = 0x7f080057;
+		public static final int pref_title_using_android_player = 0x7f080058;
+		public static final int pref_title_using_media_codec = 0x7f080059;
+		public static final int pref_title_using_media_codec_auto_rotate = 0x7f08005a;
+		public static final int pref_title_using_opensl_es = 0x7f08005b;
+		public static final int prompt = 0x7f08005c;
+		public static final int recent = 0x7f08005d;
+		public static final int settings = 0x7f08005e;
+		public static final int show_info = 0x7f08005f;
+		public static final int sure = 0x7f080060;
+		public static final int toggle_player = 0x7f080061;
+		public static final int toggle_ratio = 0x7f080062;
+		public static final int toggle_render = 0x7f080063;
+		public static final int tracks = 0x7f080064;
+		public static final int txt_about = 0x7f080065;
+		public static final int txt_app_start_activity = 0x7f080066;
+		public static final int txt_cancel = 0x7f080067;
+		public static final int txt_confirm = 0x7f080068;
+		public static final int txt_confirm_ok = 0x7f080069;
+		public static final int txt_delete = 0x7f08006a;
+		public static final int txt_dialog_title_notice = 0x7f08006b;
+		public static final int txt_film_list_activity = 0x7f08006c;
+		public static final int txt_film_player_activity = 0x7f08006d;
+		public static final int txt_get_match_code_failed = 0x7f08006e;
+		public static final int txt_get_user_list_failed = 0x7f08006f;
+		public static final int txt_login_code = 0x7f080070;
+		public static final int txt_login_code_notice = 0x7f080071;
+		public static final int txt_new_user = 0x7f080072;
+		public static final int txt_onceagain_quit = 0x7f080073;
+		public static final int txt_pricedownloading = 0x7f080074;
+		public static final int txt_second = 0x7f080075;
+		public static final int txt_tap_add_new_user = 0x7f080076;
+		public static final int txt_tap_show_user_list = 0x7f080077;
+		public static final int txt_user_list_activity = 0x7f080078;
+		public static final int txt_version = 0x7f080079;
+		public static final int v_cache = 0x7f08007a;
+		public static final int vdec = 0x7f08007b;
+		public static final int video_not_founded = 0x7f08007c;
+		public static final int video_play_url_exception = 0x7f08007d;
+	}
+	public static final class anim {
+		public static final int back_scale = 0x7f010000;
+		public static final int fade_in = 0x7f010001;
+		public static final int fade_out = 0x7f010002;
+		public static final int front_scale = 0x7f010003;
+		public static final int head_in = 0x7f010004;
+		public static final int head_out = 0x7f010005;
+		public static final int hold = 0x7f010006;
+		public static final int hold_long = 0x7f010007;
+		public static final int in_leftright = 0x7f010008;
+		public static final int in_rightleft = 0x7f010009;
+		public static final int loading = 0x7f01000a;
+		public static final int my_scale_action = 0x7f01000b;
+		public static final int out_leftright = 0x7f01000c;
+		public static final int out_rightleft = 0x7f01000d;
+		public static final int push_bottom_in = 0x7f01000e;
+		public static final int push_bottom_in2 = 0x7f01000f;
+		public static final int push_bottom_out = 0x7f010010;
+		public static final int push_top_in = 0x7f010011;
+		public static final int push_top_in2 = 0x7f010012;
+		public static final int push_top_out = 0x7f010013;
+		public static final int push_top_out2 = 0x7f010014;
+		public static final int slide_in_from_bottom = 0x7f010015;
+		public static final int slide_in_from_top = 0x7f010016;
+		public static final int slide_out_to_bottom = 0x7f010017;
+		public static final int slide_out_to_top = 0x7f010018;
+		public static final int tip = 0x7f010019;
+		public static final int zoomin = 0x7f01001a;
+		public static final int zoomout = 0x7f01001b;
+	}
+	public static final class attr {
+		public static final int aspect = 0x7f030000;
+		public static final int roundHeight = 0x7f030001;
+		public static final int roundWidth = 0x7f030002;
+	}
+	public static final class array {
+		public static final int pref_entries_pixel_format = 0x7f020000;
+		public static final int pref_entries_player = 0x7f020001;
+		public static final int pref_entry_summaries_pixel_format = 0x7f020002;
+		public static final int pref_entry_summaries_player = 0x7f020003;
+		public static final int pref_entry_values_pixel_format = 0x7f020004;
+		public static final int pref_entry_values_player = 0x7f020005;
+	}
+	public static final class color {
+		public static final int act_backgroud_white = 0x7f040000;
+		public static final int agreement_color = 0x7f040001;
+		public static final int backgroud_color = 0x7f040002;
+		public static final int base_orange = 0x7f040003;
+		public static final int base_red = 0x7f040004;
+		public static final int bg_07080c = 0x7f040005;
+		public static final int bg_0c0e13 = 0x7f040006;
+		public static final int bg_101219 = 0x7f040007;
+		public static final int bg_14171f = 0x7f040008;
+		public static final int bg_191E28 = 0x7f040009;
+		public static final int bg_1c212d = 0x7f04000a;
+		public static final int bg_1f2532 = 0x7f04000b;
+		public static final int bg_212734 = 0x7f04000c;
+		public static final int bg_333b47 = 0x7f04000d;
+		public static final int bg_363e4b = 0x7f04000e;
+		public static final int bg_417505 = 0x7f04000f;
+		public static final int bg_424b5a = 0x7f040010;
+		public static final int bg_515c6f = 0x7f040011;
+		public static final int bg_536584 = 0x7f040012;
+		public static final int bg_62b30a = 0x7f040013;
+		public static final int bg_657083 = 0x7f040014;
+		public static final int bg_7888a5 = 0x7f040015;
+		public static final int bg_80a2dc = 0x7f040016;
+		public static final int bg_9fa2a6 = 0x7f040017;
+		public static final int bg_dark = 0x7f040018;
+		public static final int bg_list_item = 0x7f040019;
+		public static final int bg_pressed_red = 0x7f04001a;
+		public static final int bg_red = 0x7f04001b;
+		public static final int bg_yellow = 0x7f04001c;
+		public static final int black = 0x7f04001d;
+		public static final int blue = 0x7f04001e;
+		public static final int blue_1bb6bc = 0x7f04001f;
+		public static final int c_10cd6e = 0x7f040020;
+		public static final int c_1c212d = 0x7f040021;
+		public static final int c_424b5a = 0x7f040022;
+		public static final int c_bba9a7 = 0x7f040023;
+		public static final int c_bbbce2 = 0x7f040024;
+		public static final int c_f5dc56 = 0x7f040025;
+		public static final int check_on_bg = 0x7f040026;
+		public static final int click_highlighted_black = 0x7f040027;
+		public static final int click_highlighted_grey = 0x7f040028;
+		public static final int confirm_icon_status_on_bg = 0x7f040029;
+		public static final int content_black = 0x7f04002a;
+		public static final int content_gray = 0x7f04002b;
+		public static final int content_red = 0x7f04002c;
+		public static final int content_share = 0x7f04002d;
+		public static final int content_yellow = 0x7f04002e;
+		public static final int cut_line = 0x7f04002f;
+		public static final int cut_line1 = 0x7f040030;
+		public static final int dark_gray_999 = 0x7f040031;
+		public static final int dark_gray_bg = 0x7f040032;
+		public static final int dark_gray_line = 0x7f040033;
+		public static final int darkgrey = 0x7f040034;
+		public static final int deepgray = 0x7f040035;
+		public static final int deepgreen = 0x7f040036;
+		public static final int divider_color = 0x7f040037;
+		public static final int facebook_3c5c99 = 0x7f040038;
+		public static final int feedback_hint = 0x7f040039;
+		public static final int film_progress_gray = 0x7f04003a;
+		public static final int filter_bg = 0x7f04003b;
+		public static final int font_blue = 0x7f04003c;
+		public static final int font_zhongse = 0x7f04003d;
+		public static final int gc5_detail_title = 0x7f04003e;
+		public static final int gc5_gray_e6e6e6 = 0x7f04003f;
+		public static final int google_plus_db4a37 = 0x7f040040;
+		public static final int gray = 0x7f040041;
+		public static final int gray1 = 0x7f040042;
+		public static final int gray2 = 0x7f040043;
+		public static final int gray3 = 0x7f040044;
+		public static final int gray_757575 = 0x7f040045;
+		public static final int gray_b5b5b5 = 0x7f040046;
+		public static final int gray_background = 0x7f040047;
+		public static final int gray_bbbbbb = 0x7f040048;
+		public static final int gray_cdcdcd = 0x7f040049;
+		public static final int gray_dddddd = 0x7f04004a;
+		public static final int gray_dedede = 0x7f04004b;
+		public static final int graycccccc = 0x7f04004c;
+		public static final int green = 0x7f04004d;
+		public static final int grey = 0x7f04004e;
+		public static final int grid_bg = 0x7f04004f;
+		public static final int home_color = 0x7f040050;
+		public static final int home_draft = 0x7f040051;
+		public static final int home_draft_prompt = 0x7f040052;
+		public static final int home_tip1_color = 0x7f040053;
+		public static final int input_default_gray = 0x7f040054;
+		public static final int item_bg = 0x7f040055;
+		public static final int item_prompt = 0x7f040056;
+		public static final int light_dark_gray_bg = 0x7f040057;
+		public static final int list_selector = 0x7f040058;
+		public static final int listview_color_select = 0x7f040059;
+		public static final int main_color = 0x7f04005a;
+		public static final int mediacontroller_bg = 0x7f04005b;
+		public static final int mediacontroller_bg_pressed = 0x7f04005c;
+		public static final int menu_color = 0x7f04005d;
+		public static final int music_color = 0x7f04005e;
+		public static final int music_search_color = 0x7f04005f;
+		public static final int music_singer_color = 0x7f040060;
+		public static final int navibar_green = 0x7f040061;
+		public static final int photo_select_file_number = 0x7f040062;
+		public static final int pinkred = 0x7f040063;
+		public static final int red = 0x7f040064;
+		public static final int setting_gray_bg = 0x7f040065;
+		public static final int spw_green_bg = 0x7f040066;
+		public static final int stand_out = 0x7f040067;
+		public static final int tabDark = 0x7f040068;
+		public static final int tabTransparent = 0x7f040069;
+		public static final int tab_line_blue = 0x7f04006a;
+		public static final int template_desc_color = 0x7f04006b;
+		public static final int tint_background = 0x7f04006c;
+		public static final int title_color = 0x7f04006d;
+		public static final int transparent = 0x7f04006e;
+		public static final int transparent_background = 0x7f04006f;
+		public static final int transparent_black = 0x7f040070;
+		public static final int twitter_00b0ec = 0x7f040071;
+		public static final int type_bg = 0x7f040072;
+		public static final int type_color = 0x7f040073;
+		public static final int type_color_select = 0x7f040074;
+		public static final int upload_prompt_color = 0x7f040075;
+		public static final int white = 0x7f040076;
+		public static final int yellow = 0x7f040077;
+	}
+}

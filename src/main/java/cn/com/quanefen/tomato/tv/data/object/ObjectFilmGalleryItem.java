@@ -1,0 +1,18 @@
+package cn.com.quanefen.tomato.tv.data.object;
+
+/**
+ * item_type defaults to "COVER"; item_image_bg_res_id has no default and starts at zero.
+ */
+public class ObjectFilmGalleryItem {
+
+	public String userId = "";
+	public String userTVFaceId = "";
+
+	public int video_count = 0;
+	public boolean video_count_area_show = false;
+	public String item_type = "COVER";
+	public String item_user_name = "";
+	public int item_image_bg_res_id;
+	
+
+}
