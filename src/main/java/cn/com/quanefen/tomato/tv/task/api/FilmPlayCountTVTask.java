@@ -60,8 +60,7 @@ public class FilmPlayCountTVTask extends AsyncTask<String, Void, AsyncTaskResult
 		final String DO_METHOD = CONFIG.WEB_SERVICE_URL;
 
 		ParamsList List = new ParamsList();
-		// This module value carries a trailing space, unlike the other tasks.
-		List.add(new StringParameter("m", "film "));
+		List.add(new StringParameter("m", "film"));
 		List.add(new StringParameter("c", "api"));
 		List.add(new StringParameter("a", "filmPlayCountTV"));
 		List.add(new StringParameter("APPVer", app_ver));

@@ -35,7 +35,7 @@ public class UILApplication extends Application {
 		// Stops any running TV service before setup so the start below begins it again with the
 		// fresh state.
 		stopService(new Intent(
-				"cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE"));
+				"cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE").setPackage(getPackageName()));
 
 		instance = this;
 
@@ -65,7 +65,7 @@ public class UILApplication extends Application {
 		}
 
 		startService(new Intent(
-				"cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE"));
+				"cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE").setPackage(getPackageName()));
 	}
 
 	public static Context getInstance() {

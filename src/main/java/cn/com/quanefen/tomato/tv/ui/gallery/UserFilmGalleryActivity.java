@@ -1170,7 +1170,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         }
         mPlayerContainer.removeAllViews();
         // Stops the background service started elsewhere in the app when this screen goes away.
-        stopService(new Intent("cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE"));
+        stopService(new Intent("cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE").setPackage(getPackageName()));
     }
 
     /**
