@@ -9,19 +9,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.quanefen.tomato.tv.data.database.DataBaseSP;
 import cn.com.quanefen.tomato.tv.ui.gallery.UserFilmGalleryActivity;
 import cn.com.quanefen.tomato.tv.util.app_option.CONFIG;
 import cn.com.quanefen.tomato.tv.util.network.HttpRequestUtil;
 import cn.com.quanefen.tomato.tv.util.network.ParamsList;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of a run: the stub server on the proxy port, the activity as a TV starts it, the
@@ -65,6 +71,46 @@ public final class TvTestSupport {
 		return new JSONObject(HttpRequestUtil.getRequestResult(HttpRequestUtil.postMethod(CONFIG.WEB_SERVICE_URL, params)));
 	}
 
+	/**
+	 * Runs the step with the app's web calls answered by a one-off server that gives this reply, for
+	 * replies the stub server never makes.
+	 */
+	public static void withReply(String reply, ThrowingRunnable step) throws Exception {
+		HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fake.createContext("/", exchange -> {
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		fake.start();
+		System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(PORT));
+			fake.stop(0);
+		}
+	}
+
+	public interface ThrowingRunnable {
+		void run() throws Exception;
+	}
+
+	/** This TV's id: the setup id the application keeps. */
+	public static String tvId() {
+		return DataBaseSP.getSetupIdSpData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Phones bind these users to this TV with a login code, in this order. */
+	public static void bind(String... userIds) throws Exception {
+		startServer();
+		String code = call("tv", "getTVMatchCode", "TVDeviceId", tvId()).getString("TVMatchCode");
+		for (String userId : userIds) {
+			call("tv", "matchTV", "TVMatchCode", code, "userId", userId, "nickName", "");
+		}
+	}
+
 	/** The launcher activity started as a TV starts it, past the splash, its first user list loaded. */
 	public static UserFilmGalleryActivity startOnTv() throws Exception {
 		startServer();
@@ -74,10 +120,13 @@ public final class TvTestSupport {
 		return activity;
 	}
 
-	/** Runs the main looper until the condition holds, while background tasks talk to the server. */
+	/**
+	 * Runs the main looper until the condition holds, while background tasks talk to the server; the
+	 * clock moves 10 ms a round, so messages due meanwhile are handled too.
+	 */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			pass(10);
 			if (condition.getAsBoolean()) {
 				return;
 			}

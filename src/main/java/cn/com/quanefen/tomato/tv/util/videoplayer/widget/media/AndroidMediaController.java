@@ -9,21 +9,12 @@ import android.widget.ImageButton;
 import cn.com.quanefen.tomato.tv.R;
 
 /**
- * 播放控制条：播放/暂停按钮，显示3秒后自动隐藏。
+ * 播放控制条：播放/暂停按钮。It stays while the film plays, so its button keeps the remote's focus.
  */
 public class AndroidMediaController extends FrameLayout {
 
-	private static final int SHOW_TIMEOUT = 3000;
-
 	public ImageButton mPauseButton;
 	private IjkVideoView mPlayer;
-
-	private final Runnable mHider = new Runnable() {
-		@Override
-		public void run() {
-			hide();
-		}
-	};
 
 	/**
 	 * The bar has no seek buttons, so useFastForward changes nothing.
@@ -53,12 +44,9 @@ public class AndroidMediaController extends FrameLayout {
 		mPauseButton.setImageResource(mPlayer.isPlaying() ? R.drawable.details_pause_normal
 				: R.drawable.details_player_normal);
 		setVisibility(View.VISIBLE);
-		removeCallbacks(mHider);
-		postDelayed(mHider, SHOW_TIMEOUT);
 	}
 
 	public void hide() {
-		removeCallbacks(mHider);
 		setVisibility(View.GONE);
 	}
 }

@@ -68,7 +68,6 @@ public class IjkVideoView extends FrameLayout {
 	public void setMediaController(AndroidMediaController controller) {
 		mMediaController = controller;
 		controller.setMediaPlayer(this);
-		controller.hide();
 		addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 	}
 
@@ -83,6 +82,7 @@ public class IjkVideoView extends FrameLayout {
 		mTitleController.setTextSize(18);
 		mTitleController.setPadding(24, 12, 24, 12);
 		mTitleController.setOnClickListener(listener);
+		mTitleController.setFocusable(false);
 		mTitleController.setVisibility(View.GONE);
 		addView(mTitleController, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
 	}
