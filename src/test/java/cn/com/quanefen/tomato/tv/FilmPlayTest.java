@@ -49,10 +49,6 @@ public class FilmPlayTest {
 		return activity;
 	}
 
-	private static boolean lit(UserFilmGalleryActivity activity, int index) {
-		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.scroll_bar_scroll_view2);
-		return bar.getChildAt(index).findViewById(R.id.scroll_bar_cursor).getVisibility() == View.VISIBLE;
-	}
 
 	private static String playerTitle(UserFilmGalleryActivity activity) {
 		ViewGroup player = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.player_container)).getChildAt(0);
@@ -67,7 +63,7 @@ public class FilmPlayTest {
 	@Test
 	public void rightAndLeftBrowseTheFilmsAndTheFrameHidesWhileTheFlowMoves() throws Exception {
 		UserFilmGalleryActivity activity = openFilms();
-		assertTrue(lit(activity, 0));
+		assertTrue(lit(activity, R.id.scroll_bar_scroll_view2, 0));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		boolean hidden = false;
 		for (int i = 0; i < 1000 && !hidden; i++) {
@@ -82,15 +78,15 @@ public class FilmPlayTest {
 		assertEquals("2017.05.28", text(activity, R.id.tv_film_maketime));
 		assertEquals("05:48", text(activity, R.id.tv_video_playtime));
 		assertEquals("2/3", text(activity, R.id.tv_index_of_page));
-		assertTrue(lit(activity, 1));
-		assertFalse(lit(activity, 0));
+		assertTrue(lit(activity, R.id.scroll_bar_scroll_view2, 1));
+		assertFalse(lit(activity, R.id.scroll_bar_scroll_view2, 0));
 
 		press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		pass(1200);
 		assertEquals("春游", text(activity, R.id.tv_film_name));
 		assertEquals("1/3", text(activity, R.id.tv_index_of_page));
-		assertTrue(lit(activity, 0));
-		assertFalse(lit(activity, 1));
+		assertTrue(lit(activity, R.id.scroll_bar_scroll_view2, 0));
+		assertFalse(lit(activity, R.id.scroll_bar_scroll_view2, 1));
 	}
 
 	@Test

@@ -28,10 +28,6 @@ public class RemoteTest {
 		return ((TextView) list.getChildAt(0).findViewById(R.id.tv_album_name)).getText().toString();
 	}
 
-	private static boolean lit(UserFilmGalleryActivity activity, int index) {
-		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.scroll_bar_scroll_view);
-		return bar.getChildAt(index).findViewById(R.id.scroll_bar_cursor).getVisibility() == View.VISIBLE;
-	}
 
 	@Test
 	public void leftRightMoveAWindowOfFiveAndUpOkBackDownWorkAbout() throws Exception {
@@ -48,13 +44,13 @@ public class RemoteTest {
 		assertEquals("小番茄", firstShownName(activity));
 		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("Tomato Kid", firstShownName(activity));
-		assertTrue(lit(activity, 5));
-		assertFalse(lit(activity, 4));
+		assertTrue(lit(activity, R.id.scroll_bar_scroll_view, 5));
+		assertFalse(lit(activity, R.id.scroll_bar_scroll_view, 4));
 		for (int i = 0; i < 5; i++) {
 			press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		}
 		assertEquals("小番茄", firstShownName(activity));
-		assertTrue(lit(activity, 0));
+		assertTrue(lit(activity, R.id.scroll_bar_scroll_view, 0));
 
 		TextView about = (TextView) activity.findViewById(R.id.tv_about);
 		press(activity, KeyEvent.KEYCODE_DPAD_UP);

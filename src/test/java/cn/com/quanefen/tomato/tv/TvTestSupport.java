@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.quanefen.tomato.tv.data.database.DataBaseSP;
@@ -153,6 +154,12 @@ public final class TvTestSupport {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the indicator bar lights the block of this entry. */
+	public static boolean lit(Activity activity, int barId, int index) {
+		ViewGroup bar = (ViewGroup) activity.findViewById(barId);
+		return bar.getChildAt(index).findViewById(R.id.scroll_bar_cursor).getVisibility() == View.VISIBLE;
 	}
 
 	public static int visibility(Activity activity, int id) {

@@ -33,10 +33,6 @@ public class UserListTest {
 		return ((ViewGroup) activity.findViewById(R.id.user_list_root_layout)).getChildCount();
 	}
 
-	private static boolean lit(UserFilmGalleryActivity activity, int index) {
-		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.scroll_bar_scroll_view);
-		return bar.getChildAt(index).findViewById(R.id.scroll_bar_cursor).getVisibility() == View.VISIBLE;
-	}
 
 	@Test
 	public void boundUsersFillTheListBeforeTheAddEntry() throws Exception {
@@ -89,8 +85,8 @@ public class UserListTest {
 		pass(2000);
 		waitFor(() -> !shown(activity, R.id.login_code_root_layout) && entries(activity) == 3);
 		assertEquals("Tomato Kid", entryText(activity, 1, R.id.tv_album_name));
-		assertTrue(lit(activity, 1));
-		assertFalse(lit(activity, 2));
+		assertTrue(lit(activity, R.id.scroll_bar_scroll_view, 1));
+		assertFalse(lit(activity, R.id.scroll_bar_scroll_view, 2));
 	}
 
 	@Test
