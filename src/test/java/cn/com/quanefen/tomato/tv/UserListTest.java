@@ -101,7 +101,10 @@ public class UserListTest {
 		waitFor(() -> shown(activity, R.id.login_code_root_layout));
 		pass(88000);
 		assertTrue(shown(activity, R.id.login_code_root_layout));
-		waitFor(() -> !shown(activity, R.id.login_code_root_layout));
+		for (int second = 0; second < 20 && shown(activity, R.id.login_code_root_layout); second++) {
+			pass(1000);
+		}
+		assertFalse(shown(activity, R.id.login_code_root_layout));
 		assertEquals("(0秒)", text(activity, R.id.tv_time_out_count));
 	}
 
