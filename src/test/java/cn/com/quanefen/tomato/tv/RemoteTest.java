@@ -23,11 +23,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "xlarge-land")
 public class RemoteTest {
 
-	private static String firstShownName(UserFilmGalleryActivity activity) {
-		ViewGroup list = (ViewGroup) activity.findViewById(R.id.user_list_root_layout);
-		return ((TextView) list.getChildAt(0).findViewById(R.id.tv_album_name)).getText().toString();
-	}
-
 
 	@Test
 	public void leftRightMoveAWindowOfFiveAndUpOkBackDownWorkAbout() throws Exception {
@@ -37,19 +32,19 @@ public class RemoteTest {
 			call("tv", "matchTV", "TVMatchCode", code, "userId", "remote-" + name, "nickName", name);
 		}
 		UserFilmGalleryActivity activity = startOnTv();
-		assertEquals(5, ((ViewGroup) activity.findViewById(R.id.user_list_root_layout)).getChildCount());
+		assertEquals(5, entries(activity));
 		for (int i = 0; i < 4; i++) {
 			press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
-		assertEquals("小番茄", firstShownName(activity));
+		assertEquals("小番茄", entryText(activity, 0, R.id.tv_album_name));
 		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertEquals("Tomato Kid", firstShownName(activity));
+		assertEquals("Tomato Kid", entryText(activity, 0, R.id.tv_album_name));
 		assertTrue(lit(activity, R.id.scroll_bar_scroll_view, 5));
 		assertFalse(lit(activity, R.id.scroll_bar_scroll_view, 4));
 		for (int i = 0; i < 5; i++) {
 			press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		}
-		assertEquals("小番茄", firstShownName(activity));
+		assertEquals("小番茄", entryText(activity, 0, R.id.tv_album_name));
 		assertTrue(lit(activity, R.id.scroll_bar_scroll_view, 0));
 
 		TextView about = (TextView) activity.findViewById(R.id.tv_about);

@@ -47,7 +47,7 @@ public class ReplyParsingTest {
 		startServer();
 		withReply("{\"result\":1}", () -> {
 			UserFilmGalleryActivity activity = startOnTv();
-			assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.user_list_root_layout)).getChildCount());
+			assertEquals(1, entries(activity));
 			assertTrue(shown(activity, R.id.code_left_layout));
 		});
 	}

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import cn.com.quanefen.tomato.tv.service.TVService;
 import cn.com.quanefen.tomato.tv.ui.gallery.UserFilmGalleryActivity;
@@ -61,7 +60,7 @@ public class TVServiceTest {
 		assertTrue(shown(activity, R.id.login_code_root_layout));
 		network(up);
 		assertTrue(backSent());
-		waitFor(() -> ((ViewGroup) activity.findViewById(R.id.user_list_root_layout)).getChildCount() == 2);
+		waitFor(() -> entries(activity) == 2);
 		assertFalse(shown(activity, R.id.login_code_root_layout));
 	}
 

@@ -156,6 +156,17 @@ public final class TvTestSupport {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** How many entries the user list shows. */
+	public static int entries(Activity activity) {
+		return ((ViewGroup) activity.findViewById(R.id.user_list_root_layout)).getChildCount();
+	}
+
+	/** A text of the index-th shown entry of the user list. */
+	public static String entryText(Activity activity, int index, int id) {
+		ViewGroup list = (ViewGroup) activity.findViewById(R.id.user_list_root_layout);
+		return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
+	}
+
 	/** Whether the indicator bar lights the block of this entry. */
 	public static boolean lit(Activity activity, int barId, int index) {
 		ViewGroup bar = (ViewGroup) activity.findViewById(barId);

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.com.quanefen.tomato.tv.ui.gallery.UserFilmGalleryActivity;
 
@@ -23,15 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class UserListTest {
-
-	private static String entryText(UserFilmGalleryActivity activity, int index, int id) {
-		ViewGroup list = (ViewGroup) activity.findViewById(R.id.user_list_root_layout);
-		return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
-	}
-
-	private static int entries(UserFilmGalleryActivity activity) {
-		return ((ViewGroup) activity.findViewById(R.id.user_list_root_layout)).getChildCount();
-	}
 
 
 	@Test
