@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 1: the start on a TV and on a screen too small for the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,8 @@ public class StartTest {
 	@Test
 	public void tvShowsSplashThenUserListWithVersion() throws Exception {
 		startServer();
+		// Frames (such as Glide's fade-in) move the clock only as the test lets time pass.
+		ShadowChoreographer.setPaused(true);
 		UserFilmGalleryActivity activity = Robolectric.buildActivity(UserFilmGalleryActivity.class).setup().get();
 		Application app = RuntimeEnvironment.getApplication();
 		assertFalse(DataBaseSP.getSetupIdSpData(app).isEmpty());

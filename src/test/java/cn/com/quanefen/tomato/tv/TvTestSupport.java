@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.quanefen.tomato.tv.data.database.DataBaseSP;
@@ -171,6 +172,11 @@ public final class TvTestSupport {
 	public static boolean lit(Activity activity, int barId, int index) {
 		ViewGroup bar = (ViewGroup) activity.findViewById(barId);
 		return bar.getChildAt(index).findViewById(R.id.scroll_bar_cursor).getVisibility() == View.VISIBLE;
+	}
+
+	/** Waits until the image view holds a drawable, such as Glide loads for it. */
+	public static void waitForDrawable(Activity activity, int id) throws InterruptedException {
+		waitFor(() -> ((ImageView) activity.findViewById(id)).getDrawable() != null);
 	}
 
 	public static int visibility(Activity activity, int id) {

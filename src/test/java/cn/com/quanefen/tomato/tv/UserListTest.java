@@ -69,6 +69,7 @@ public class UserListTest {
 		String code = text(activity, R.id.tv_login_code);
 		assertTrue(code.matches("\\d{6}"));
 		assertEquals("(90秒)", text(activity, R.id.tv_time_out_count));
+		waitForDrawable(activity, R.id.iv_login_code);
 
 		call("tv", "matchTV", "TVMatchCode", code, "userId", "u1002", "nickName", "");
 		pass(2000);
@@ -109,6 +110,7 @@ public class UserListTest {
 		assertEquals("2017.04.01", text(activity, R.id.tv_film_maketime));
 		assertEquals("02:05", text(activity, R.id.tv_video_playtime));
 		assertEquals("1/3", text(activity, R.id.tv_index_of_page));
+		waitForDrawable(activity, R.id.iv_choose_frame);
 
 		press(activity, KeyEvent.KEYCODE_BACK);
 		assertFalse(shown(activity, R.id.user_film_list_root_bg_layout));
