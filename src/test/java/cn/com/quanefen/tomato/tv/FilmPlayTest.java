@@ -78,6 +78,10 @@ public class FilmPlayTest {
 		assertEquals("2017.05.28", text(activity, R.id.tv_film_maketime));
 		assertEquals("05:48", text(activity, R.id.tv_video_playtime));
 		assertEquals("2/3", text(activity, R.id.tv_index_of_page));
+		View name = activity.findViewById(R.id.tv_film_name);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		assertTrue(name.getHeight() > 0 && at[1] + name.getHeight() <= activity.getWindow().getDecorView().getHeight());
 		assertTrue(lit(activity, R.id.scroll_bar_scroll_view2, 1));
 		assertFalse(lit(activity, R.id.scroll_bar_scroll_view2, 0));
 
