@@ -38,11 +38,11 @@ public class FilmPlayTest {
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-	/** u1001's films open, the file host's films known to the host's media player. */
+	/** u1001's films open, u1002 bound after u1001, the file host's films known to the host's media player. */
 	private UserFilmGalleryActivity openFilms() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SPRING_OUTING), new MediaInfo(5000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		bind("u1001");
+		bind("u1001", "u1002");
 		UserFilmGalleryActivity activity = startOnTv();
 		press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor(() -> shown(activity, R.id.user_film_list_root_bg_layout));
@@ -91,6 +91,17 @@ public class FilmPlayTest {
 		assertEquals("1/3", text(activity, R.id.tv_index_of_page));
 		assertTrue(lit(activity, R.id.scroll_bar_scroll_view2, 0));
 		assertFalse(lit(activity, R.id.scroll_bar_scroll_view2, 1));
+
+		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		pass(1200);
+		assertEquals("3/3", text(activity, R.id.tv_index_of_page));
+		press(activity, KeyEvent.KEYCODE_BACK);
+		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitFor(() -> shown(activity, R.id.user_film_list_root_bg_layout));
+		assertEquals("第一次骑车", text(activity, R.id.tv_film_name));
+		assertEquals("1/1", text(activity, R.id.tv_index_of_page));
 	}
 
 	@Test

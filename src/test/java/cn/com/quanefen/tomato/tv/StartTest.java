@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 
 import cn.com.quanefen.tomato.tv.data.database.DataBaseSP;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Job 1: the start on a TV and on a screen too small for the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,8 @@ public class StartTest {
 		startServer();
 		// Frames (such as Glide's fade-in) move the clock only as the test lets time pass.
 		ShadowChoreographer.setPaused(true);
-		UserFilmGalleryActivity activity = Robolectric.buildActivity(UserFilmGalleryActivity.class).setup().get();
+		ActivityController<UserFilmGalleryActivity> tv = Robolectric.buildActivity(UserFilmGalleryActivity.class).setup();
+		UserFilmGalleryActivity activity = tv.get();
 		Application app = RuntimeEnvironment.getApplication();
 		assertFalse(DataBaseSP.getSetupIdSpData(app).isEmpty());
 		Intent service = shadowOf(app).getNextStartedService();
@@ -47,6 +51,13 @@ public class StartTest {
 		assertTrue(shown(activity, R.id.user_list_root_layout));
 		assertEquals("版本：1.0.0", text(activity, R.id.tv_version));
 		assertTrue(shown(activity, R.id.tv_version));
+
+		PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(screenOn.isHeld());
+		tv.pause();
+		assertFalse(screenOn.isHeld());
+		tv.resume();
+		assertTrue(screenOn.isHeld());
 	}
 
 	@Test

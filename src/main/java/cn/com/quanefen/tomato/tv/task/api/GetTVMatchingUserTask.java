@@ -3,6 +3,7 @@ package cn.com.quanefen.tomato.tv.task.api;
 import android.os.AsyncTask;
 
 import cn.com.quanefen.tomato.tv.data.bean.TVMatchingUserBean;
+import cn.com.quanefen.tomato.tv.data.bean.TVUserBean;
 import cn.com.quanefen.tomato.tv.task.common.AsyncTaskDelegate;
 import cn.com.quanefen.tomato.tv.task.common.AsyncTaskResult;
 import cn.com.quanefen.tomato.tv.util.TVInfo;
@@ -108,18 +109,20 @@ public class GetTVMatchingUserTask extends AsyncTask<String, Void, AsyncTaskResu
 				// array still counts as a parsed response.
 				try {
 					JSONArray jsonArray = jsonObject.getJSONArray("users");
-					// Every element writes into the same TVUserBean, so only the last user in the
-					// array remains.
+					// Each element is read into a fresh TVUserBean that replaces the kept one only
+					// when complete, so the last complete user in the array remains.
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject obj = (JSONObject) jsonArray.opt(i);
+						TVUserBean user = new TVUserBean();
 						// 用户Id
-						mTVMatchingUserBean.TVUserBean.userId = obj.getString("userId");
+						user.userId = obj.getString("userId");
 						// 用户昵称
-						mTVMatchingUserBean.TVUserBean.nickName = obj.getString("nickName");
+						user.nickName = obj.getString("nickName");
 						// 用户电影数
-						mTVMatchingUserBean.TVUserBean.filmCount = obj.getInt("filmCount");
+						user.filmCount = obj.getInt("filmCount");
 						// 用户人脸Id
-						mTVMatchingUserBean.TVUserBean.userTVFaceId = obj.getString("userTVFaceId");
+						user.userTVFaceId = obj.getString("userTVFaceId");
+						mTVMatchingUserBean.TVUserBean = user;
 					}
 				} catch (Exception e) {
 				}

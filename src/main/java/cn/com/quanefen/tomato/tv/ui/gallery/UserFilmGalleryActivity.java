@@ -204,8 +204,8 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     break;
                 case UI_CHECK_SCROLL_END_STATUS:
                     // This message re-posts itself every 200 ms for as long as the film list is
-                    // open; it is stopped only by closeUserFilmList or by initUserFilmListData
-                    // restarting it.
+                    // open; it is stopped by closeUserFilmList, by onDestroy or by
+                    // initUserFilmListData restarting it.
                     mCoverFlowDistanceNewX = mCoverFlow.mDistanceX;
                     // The cover flow counts as still moving when its distance differs from the
                     // value seen 200 ms earlier, so the frame reappears one poll after the scroll
@@ -238,7 +238,8 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     break;
                 case UI_TOAST_SHOW:// 2秒后隐藏提示
                     // Every short toast hides itself two seconds after it is shown; showToast
-                    // removes any pending show message first, so only the latest one is counted.
+                    // removes any pending show or hide message first, so only the latest one is
+                    // counted.
                     mUIHandler.sendEmptyMessageDelayed(UI_TOAST_HIDE, 2000);
                     break;
                 case UI_TOAST_HIDE:
@@ -427,7 +428,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         //保持屏幕常亮
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // FULL_WAKE_LOCK with ON_AFTER_RELEASE keeps the screen on while playing; the lock is
-        // acquired in onResume and only if not already held.
+        // acquired in onResume, only if not already held, and released in onPause.
         mWakeLock =
                 pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
                         POWER_LOCK);
@@ -498,6 +499,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         // This path is reached only after a successful reply with at least one film, so the count
         // is never zero in the division below.
         USER_FILM_MAX_COUNT = GLOBAL.TV_USER_FILMS.TVFilmBeans.size();
+        CURRENT_POS_IN_USER_FILM_GALLERY = 0;//新列表从第一个视频开始
         setFilmNameAndTimeAndPageId();//设置相关信息
         for (int i = 0; i < USER_FILM_MAX_COUNT; i++) {
             // Each indicator block gets an equal share of a 780 unit bar; with 4 films each block
@@ -1125,8 +1127,12 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         MiStatInterface.recordPageEnd();
-        // Playback is paused whenever the activity leaves the foreground and resumed in onResume.
+        // Playback is paused and the screen lock released whenever the activity leaves the
+        // foreground; onResume takes both up again.
         videoView.pause();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -1157,6 +1163,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         // The receiver is unregistered first so no broadcast can reach views that are being torn
         // down.
         mCommonReceiver.unRegister();
+        mUIHandler.removeCallbacksAndMessages(null);
         scroll_bar_scroll_view.removeAllViews();
         // Player teardown errors are swallowed so the remaining cleanup still runs.
         try {
@@ -1280,8 +1287,10 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
      * toast
      */
     private void showToast(String res, int time) {
-        // Any toast on screen is replaced by the new text.
+        // Any toast on screen is replaced by the new text, and an earlier toast's pending hide
+        // no longer applies.
         hideToast();
+        mUIHandler.removeMessages(UI_TOAST_HIDE);
         tv_toast.setText(res);
         toast_layout.setVisibility(View.VISIBLE);
         // Type 1 hides after two seconds; type 2 arms the double-Back exit and hides when the 1.5
