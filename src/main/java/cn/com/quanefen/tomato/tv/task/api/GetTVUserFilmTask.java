@@ -118,7 +118,7 @@ public class GetTVUserFilmTask extends AsyncTask<String, Void, AsyncTaskResult<T
 						// Builds the thumbnail path from userId and fileName, e.g. userId "u1" and
 						// fileName "f9" give BCS_FILE_URL + "u1/filmElement/f9.jpg" where the
 						// separator is "/".
-						mTVFilmBean.filmImageUrl = CONFIG.BCS_FILE_URL + userId + File.separator + "filmElement/" + mTVFilmBean.fileName + ".jpg";
+						mTVFilmBean.filmImageUrl = CONFIG.BCS_FILE_URL + userId + File.separator + CONFIG.FILE_PATH_FILMELEMENT + mTVFilmBean.fileName + CONFIG.FILE_SUFFIX_JPG;
 						mTVUserFilmBean.TVFilmBeans.add(mTVFilmBean);
 					}
 				} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 
 import cn.com.quanefen.tomato.tv.data.database.DataBaseSP;
 import cn.com.quanefen.tomato.tv.util.TVInfo;
+import cn.com.quanefen.tomato.tv.util.app_option.MSG;
 
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
@@ -34,8 +35,7 @@ public class UILApplication extends Application {
 
 		// Stops any running TV service before setup so the start below begins it again with the
 		// fresh state.
-		stopService(new Intent(
-				"cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE").setPackage(getPackageName()));
+		stopService(new Intent(MSG.ACTION_TV_SERVICE).setPackage(getPackageName()));
 
 		instance = this;
 
@@ -64,8 +64,7 @@ public class UILApplication extends Application {
 			DataBaseSP.saveSetupIdSpData(getApplicationContext(), setupId);
 		}
 
-		startService(new Intent(
-				"cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE").setPackage(getPackageName()));
+		startService(new Intent(MSG.ACTION_TV_SERVICE).setPackage(getPackageName()));
 	}
 
 	public static Context getInstance() {

@@ -53,7 +53,9 @@ import cn.com.quanefen.tomato.tv.util.NetUtils;
 import cn.com.quanefen.tomato.tv.util.TVInfo;
 import cn.com.quanefen.tomato.tv.util.TimeUtils;
 import cn.com.quanefen.tomato.tv.util.ToastAlone;
+import cn.com.quanefen.tomato.tv.util.app_option.CONFIG;
 import cn.com.quanefen.tomato.tv.util.app_option.GLOBAL;
+import cn.com.quanefen.tomato.tv.util.app_option.MSG;
 import cn.com.quanefen.tomato.tv.util.app_option.UI;
 import cn.com.quanefen.tomato.tv.util.encrypt.AES256Encryption;
 import cn.com.quanefen.tomato.tv.util.videoplayer.widget.media.AndroidMediaController;
@@ -140,7 +142,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
     private String USER_ID;//当前详情页的用户，的ID
     private String mTVMatchCode = "";//登陆码
 
-    private int MatchCodeTimeCountDown = 90;//登陆码获取成功后，等显示的超时计时
+    private int MatchCodeTimeCountDown = CONFIG.TV_MATCH_CODE_TIME_COUNT_DOWN;//登陆码获取成功后，等显示的超时计时
     private final int UI_EVENT_CLOSE_APP_FLASH = 0X1;
     private final int UI_EVENT_MATCH_CODE_TIME_COUNT_DOWN = 2;
 
@@ -191,7 +193,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                         // Polling for a binding user happens on even counts only, so with the 90
                         // second window the matching query runs 45 times, at counts 88, 86 and so
                         // on down to 0.
-                        if (MatchCodeTimeCountDown % 2 == 0)//每2秒检测一次，网络服务器的绑定情况
+                        if (MatchCodeTimeCountDown % CONFIG.TV_MATCH_CODE_RETRY_RATE == 0)//每2秒检测一次，网络服务器的绑定情况
                             actionGetTVMatchingUserTask(); // 获取绑定中 正在绑定的用户的信息
                     } else {
                         // Once the counter goes negative the dialog is hidden and the global
@@ -410,7 +412,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         Glide.with(mContext)
                 .load(R.drawable.play_1_choose_bg)
                 .into(iv_choose_frame);
-        tv_video_playtime.setShadowLayer(2, 0.0f, 0.0f, -3355444);
+        tv_video_playtime.setShadowLayer(2, 0.0f, 0.0f, Color.LTGRAY);
 
         scroll_bar_scroll_view2.removeAllViews();
         // The adapter starts with whatever film list is held globally; initUserFilmListData swaps
@@ -609,7 +611,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                         tv_login_code.setText(result.TVMatchCode);
                         // A new code restarts the 90 second window; the first tick is posted one
                         // second later.
-                        MatchCodeTimeCountDown = 90;
+                        MatchCodeTimeCountDown = CONFIG.TV_MATCH_CODE_TIME_COUNT_DOWN;
                         tv_time_out_count.setText("(" + MatchCodeTimeCountDown + getString(R.string.txt_second) + ")");
                         login_code_root_layout.setVisibility(View.VISIBLE);
                         // Setting the global flag blocks left/right keys and the OK action while
@@ -707,7 +709,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                 // "ADD" entry is always appended after them.
                 for (int i = 0; i < result.TVUserBeans.size(); i++) {
                     ObjectFilmGalleryItem tempItem = new ObjectFilmGalleryItem();
-                    tempItem.item_type = "COVER";
+                    tempItem.item_type = CONFIG.GALLERY_ITEM_TYPE_COVER;
                     tempItem.video_count = result.TVUserBeans.get(i).filmCount;
                     tempItem.item_user_name = result.TVUserBeans.get(i).nickName;
                     tempItem.userId = result.TVUserBeans.get(i).userId;
@@ -715,7 +717,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     mFilmGalleryItemList.add(tempItem);
                 }
                 objectFilmGalleryItem = new ObjectFilmGalleryItem();
-                objectFilmGalleryItem.item_type = "ADD";
+                objectFilmGalleryItem.item_type = CONFIG.GALLERY_ITEM_TYPE_ADD;
                 // The trailing "ADD" entry means the list never becomes empty, so okAction and the
                 // indicator division always have an item.
                 mFilmGalleryItemList.add(objectFilmGalleryItem);
@@ -754,7 +756,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                 user_list_root_layout.removeAllViews();
                 mFilmGalleryItemList.clear();
                 ObjectFilmGalleryItem objectFilmGalleryItem = new ObjectFilmGalleryItem();
-                objectFilmGalleryItem.item_type = "ADD";
+                objectFilmGalleryItem.item_type = CONFIG.GALLERY_ITEM_TYPE_ADD;
                 mFilmGalleryItemList.add(objectFilmGalleryItem);
                 setListDataAndStyle();
                 probar.setVisibility(View.GONE);
@@ -776,7 +778,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
             if (mFilmGalleryItemList.size() <= 0) {
                 ObjectFilmGalleryItem objectFilmGalleryItem = new ObjectFilmGalleryItem();
                 objectFilmGalleryItem = new ObjectFilmGalleryItem();
-                objectFilmGalleryItem.item_type = "ADD";
+                objectFilmGalleryItem.item_type = CONFIG.GALLERY_ITEM_TYPE_ADD;
                 mFilmGalleryItemList.add(objectFilmGalleryItem);
                 setListDataAndStyle();
             }
@@ -874,7 +876,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         // The selection resets to the first entry after every rebuild, so callers that want
         // another entry move to it afterwards.
         CURRENT_POS_IN_DATA_LIST = 0;
-        setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, "LEFT");
+        setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, CONFIG.LEFT);
         user_list_root_layout.setVisibility(View.VISIBLE);
     }
 
@@ -1000,7 +1002,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
             // window shifts left by one.
             if (CURRENT_POS_IN_GALLERY >= 0) {
                 if (isForcry)
-                    setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, "LEFT");
+                    setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, CONFIG.LEFT);
             } else {
                 CURRENT_POS_IN_GALLERY = 0;
                 VISIBLE_FIRST_POS_IN_DATA_LIST--;
@@ -1020,7 +1022,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                         for (int i = start_id; i < end_id; i++) {
                             user_list_root_layout.addView(ItemVideoPlayerStyleList.get(i).convertView);
                         }
-                        setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, "LEFT");
+                        setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, CONFIG.LEFT);
                     }
                 } else {
                     // The first visible position is not allowed below zero.
@@ -1039,7 +1041,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
             // window right by one.
             if (CURRENT_POS_IN_GALLERY < 5) {
                 if (isForcry)
-                    setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, "RIGHT");
+                    setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, CONFIG.RIGHT);
             } else {
                 CURRENT_POS_IN_GALLERY = 4;
                 VISIBLE_FIRST_POS_IN_DATA_LIST++;
@@ -1057,7 +1059,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     for (int i = start_id; i < end_id; i++) {
                         user_list_root_layout.addView(ItemVideoPlayerStyleList.get(i).convertView);
                     }
-                    setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, "RIGHT");
+                    setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, CONFIG.RIGHT);
                 }
             }
         } else {
@@ -1072,7 +1074,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
      * entries need no special case.
      */
     private void setSelectedItemZoomIn(int pos, String direct) {
-        if (direct.equals("LEFT")) {
+        if (direct.equals(CONFIG.LEFT)) {
             if (pos <= 0) {
                 pos = 0;
             }
@@ -1088,7 +1090,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
             } catch (Exception e) {
 
             }
-        } else if (direct.equals("RIGHT")) {
+        } else if (direct.equals(CONFIG.RIGHT)) {
             // In the RIGHT case pos is capped at the last index.
             if (pos >= ItemVideoPlayerStyleList.size()) {
                 pos = ItemVideoPlayerStyleList.size() - 1;
@@ -1114,7 +1116,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         if (user_film_list_root_bg_layout.getVisibility() == View.VISIBLE || GLOBAL.LOGIN_CODE_DIALOG_SHOWING) {
 
         } else {
-            if (mFilmGalleryItemList.get(CURRENT_POS_IN_DATA_LIST).item_type.equals("ADD")) {
+            if (mFilmGalleryItemList.get(CURRENT_POS_IN_DATA_LIST).item_type.equals(CONFIG.GALLERY_ITEM_TYPE_ADD)) {
                 actionGetTVMatchCodeTask();
             } else {
                 actionGetTVUserFilmTask(mFilmGalleryItemList.get(CURRENT_POS_IN_DATA_LIST).userId);
@@ -1177,7 +1179,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         }
         mPlayerContainer.removeAllViews();
         // Stops the background service started elsewhere in the app when this screen goes away.
-        stopService(new Intent("cn.com.quanefen.tomato.tv.service.ACTION_TV_SERVICE").setPackage(getPackageName()));
+        stopService(new Intent(MSG.ACTION_TV_SERVICE).setPackage(getPackageName()));
     }
 
     /**
@@ -1257,7 +1259,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     } else if (GLOBAL.LOGIN_CODE_DIALOG_SHOWING) {
                         // The dialog is closed by broadcast, which this activity's own receiver
                         // handles.
-                        mContext.sendBroadcast(new Intent("cn.com.quanefen.tomato.tv.action.CLOSE_LOGIN_CODE_DIALOG_ACTION"));
+                        mContext.sendBroadcast(new Intent(MSG.CLOSE_LOGIN_CODE_DIALOG_ACTION));
                     } else {
                         // Back closes the About panel only when no exit is armed; a second Back
                         // within the window exits even with the panel open.
@@ -1315,7 +1317,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         if (canQuit) {
             // The close broadcast is sent before finishing so other screens listening for it can
             // close too.
-            sendBroadcast(new Intent("cn.com.quanefen.tomato.tv.action.ACTIVITY_CLOSE_ACTION"));
+            sendBroadcast(new Intent(MSG.ACTIVITY_CLOSE_ACTION));
             finish();
         } else {
             canQuit = false;
@@ -1542,10 +1544,10 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
     private class CommonReceiver extends BroadcastReceiver {
         public void register() {
             IntentFilter resultDateFilter = new IntentFilter();
-            resultDateFilter.addAction("cn.com.quanefen.tomato.tv.action.OPEN_LOGIN_CODE_DIALOG_ACTION");
-            resultDateFilter.addAction("cn.com.quanefen.tomato.tv.action.CLOSE_LOGIN_CODE_DIALOG_ACTION");
-            resultDateFilter.addAction("cn.com.quanefen.tomato.tv.action.OPEN_USER_DETAIL_FILM_LIST_ACTION");
-            resultDateFilter.addAction("cn.com.quanefen.tomato.tv.action.NETWORK_OFF_TO_ON_ACTION");
+            resultDateFilter.addAction(MSG.OPEN_LOGIN_CODE_DIALOG_ACTION);
+            resultDateFilter.addAction(MSG.CLOSE_LOGIN_CODE_DIALOG_ACTION);
+            resultDateFilter.addAction(MSG.OPEN_USER_DETAIL_FILM_LIST_ACTION);
+            resultDateFilter.addAction(MSG.NETWORK_OFF_TO_ON_ACTION);
             registerReceiver(this, resultDateFilter);
         }
 
@@ -1557,20 +1559,20 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Each action is checked separately; the network-restored action also closes the login
             // dialog and reloads the users.
-            if (intent.getAction().equals("cn.com.quanefen.tomato.tv.action.CLOSE_LOGIN_CODE_DIALOG_ACTION")) {
+            if (intent.getAction().equals(MSG.CLOSE_LOGIN_CODE_DIALOG_ACTION)) {
                 login_code_root_layout.setVisibility(View.GONE);
                 GLOBAL.LOGIN_CODE_DIALOG_SHOWING = false;//关闭获取二维码弹窗，无需再自动弹窗显示了
                 mUIHandler.removeMessages(UI_EVENT_MATCH_CODE_TIME_COUNT_DOWN);//停止超时计时
             }
-            if (intent.getAction().equals("cn.com.quanefen.tomato.tv.action.OPEN_LOGIN_CODE_DIALOG_ACTION")) {
+            if (intent.getAction().equals(MSG.OPEN_LOGIN_CODE_DIALOG_ACTION)) {
                 actionGetTVMatchCodeTask();
             }
-            if (intent.getAction().equals("cn.com.quanefen.tomato.tv.action.OPEN_USER_DETAIL_FILM_LIST_ACTION")) {
+            if (intent.getAction().equals(MSG.OPEN_USER_DETAIL_FILM_LIST_ACTION)) {
                 // Opens the film list for the user selected in the gallery at the moment the
                 // broadcast arrives.
                 actionGetTVUserFilmTask(mFilmGalleryItemList.get(CURRENT_POS_IN_DATA_LIST).userId);
             }
-            if (intent.getAction().equals("cn.com.quanefen.tomato.tv.action.NETWORK_OFF_TO_ON_ACTION")) {
+            if (intent.getAction().equals(MSG.NETWORK_OFF_TO_ON_ACTION)) {
                 //网络恢复后，关闭获取登陆码弹窗，重新获取登陆用户列表
                 login_code_root_layout.setVisibility(View.GONE);
                 GLOBAL.LOGIN_CODE_DIALOG_SHOWING = false;

@@ -16,6 +16,7 @@ import cn.com.quanefen.tomato.tv.ui.common.UILApplication;
 import cn.com.quanefen.tomato.tv.util.StringUtils;
 import cn.com.quanefen.tomato.tv.util.app_option.CONFIG;
 import cn.com.quanefen.tomato.tv.util.app_option.GLOBAL;
+import cn.com.quanefen.tomato.tv.util.app_option.MSG;
 import cn.com.quanefen.tomato.tv.util.app_option.UI;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class FilmGalleryItem {
 		// was set before it failed.
 		try {
 			// 1、根据数据类型来初始化默认相关UI（新建用户类型显示+添加图标）
-			if (item_obj.item_type.equals("ADD")) {
+			if (item_obj.item_type.equals(CONFIG.GALLERY_ITEM_TYPE_ADD)) {
 				iv_album_frame.setImageResource(R.drawable.home_1_add_normal);
 				iv_gallery_photo.setImageResource(R.drawable.nocolor);
 				iv_name_and_line.setImageResource(R.drawable.home_1_headphoto_name4_line_normal);
@@ -114,11 +115,11 @@ public class FilmGalleryItem {
 				tv_detail_notice.setText(mContext.getString(R.string.txt_tap_add_new_user));
 			}
 			// 2、如果是封面图片类型
-			else if (item_obj.item_type.equals("COVER")) {
+			else if (item_obj.item_type.equals(CONFIG.GALLERY_ITEM_TYPE_COVER)) {
 				iv_album_frame.setImageResource(R.drawable.home_1_headphoto_normal);
 
-				UILApplication.aVLFB.display(iv_gallery_photo, CONFIG.BS_FILE_URL + "00000000-0000-0000-0000-000000000000" + File.separator + "userTVFace/"
-						+ item_obj.userTVFaceId + ".jpg");
+				UILApplication.aVLFB.display(iv_gallery_photo, CONFIG.BS_FILE_URL + CONFIG.DEFAULT_UUID + File.separator + CONFIG.FILE_PATH_TV_FACE
+						+ item_obj.userTVFaceId + CONFIG.FILE_SUFFIX_JPG);
 
 				// The count decides between the 4-character and 6-character name plates; names
 				// longer than 4 units get the wider 82 plate.
@@ -160,7 +161,7 @@ public class FilmGalleryItem {
 		if (isFocus) {
 			tv_detail_notice.setVisibility(View.VISIBLE);
 			// Only COVER items show the video count on focus; ADD items keep it hidden.
-			if (item_obj.item_type.equals("COVER")) {
+			if (item_obj.item_type.equals(CONFIG.GALLERY_ITEM_TYPE_COVER)) {
 				tv_video_count_layout.setVisibility(View.VISIBLE);
 			}
 			root_frame_layout.setLayoutParams(UI.getLinearLayoutPararmW(dmw, dmh, 168));
@@ -216,9 +217,8 @@ public class FilmGalleryItem {
 			@Override
 			public void onClick(View v) {
 				// 添加新用户状态
-				if (item_obj.item_type.equals("ADD")) {
-					String action = "cn.com.quanefen.tomato.tv.action.OPEN_LOGIN_CODE_DIALOG_ACTION";
-					mContext.sendBroadcast(new Intent(action));
+				if (item_obj.item_type.equals(CONFIG.GALLERY_ITEM_TYPE_ADD)) {
+					mContext.sendBroadcast(new Intent(MSG.OPEN_LOGIN_CODE_DIALOG_ACTION));
 				}
 				// 用户列表状态
 				else {
@@ -226,8 +226,7 @@ public class FilmGalleryItem {
 					// the detail list does not open over it.
 					if (GLOBAL.LOGIN_CODE_DIALOG_SHOWING == false) {
 						// 进入用户详细影片列表
-						String action = "cn.com.quanefen.tomato.tv.action.OPEN_USER_DETAIL_FILM_LIST_ACTION";
-						mContext.sendBroadcast(new Intent(action));
+						mContext.sendBroadcast(new Intent(MSG.OPEN_USER_DETAIL_FILM_LIST_ACTION));
 					}
 				}
 			}
