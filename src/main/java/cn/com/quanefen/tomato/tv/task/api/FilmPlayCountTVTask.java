@@ -31,8 +31,8 @@ public class FilmPlayCountTVTask extends AsyncTask<String, Void, AsyncTaskResult
 
 	private AsyncTaskDelegate<FilmPlayCountTVBean> mDelegate;
 
-	public FilmPlayCountTVTask(AsyncTaskDelegate<FilmPlayCountTVBean> np) {
-		this.mDelegate = np;
+	public FilmPlayCountTVTask(AsyncTaskDelegate<FilmPlayCountTVBean> delegate) {
+		this.mDelegate = delegate;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class GetAppFilmPlayUrlTask extends AsyncTask<String, Void, AsyncTaskResu
 
 	private AsyncTaskDelegate<SucGetAppFilmPlayUrlBean> mDelegate;
 
-	public GetAppFilmPlayUrlTask(AsyncTaskDelegate<SucGetAppFilmPlayUrlBean> np) {
-		this.mDelegate = np;
+	public GetAppFilmPlayUrlTask(AsyncTaskDelegate<SucGetAppFilmPlayUrlBean> delegate) {
+		this.mDelegate = delegate;
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class GetTVMatchCodeTask extends AsyncTask<String, Void, AsyncTaskResult<
 
 	private AsyncTaskDelegate<TVMatchCodeBean> mDelegate;
 
-	public GetTVMatchCodeTask(AsyncTaskDelegate<TVMatchCodeBean> np) {
-		this.mDelegate = np;
+	public GetTVMatchCodeTask(AsyncTaskDelegate<TVMatchCodeBean> delegate) {
+		this.mDelegate = delegate;
 	}
 
 	@Override

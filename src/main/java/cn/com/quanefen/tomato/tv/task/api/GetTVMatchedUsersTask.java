@@ -29,8 +29,8 @@ public class GetTVMatchedUsersTask extends AsyncTask<String, Void, AsyncTaskResu
 
 	private AsyncTaskDelegate<TVMatchedUserBean> mDelegate;
 
-	public GetTVMatchedUsersTask(AsyncTaskDelegate<TVMatchedUserBean> np) {
-		this.mDelegate = np;
+	public GetTVMatchedUsersTask(AsyncTaskDelegate<TVMatchedUserBean> delegate) {
+		this.mDelegate = delegate;
 	}
 
 	@Override

@@ -65,14 +65,14 @@ public class GetTVMatchingUserTask extends AsyncTask<String, Void, AsyncTaskResu
 		mParamsList.add(new StringParameter("TVMatchCode", TVMatchCode));
 
 		// Stays null when the request throws, which parseJson treats like an empty response.
-		String response_people = null;
+		String response = null;
 		try {
-			response_people = HttpRequestUtil.getRequestResult(HttpRequestUtil.postMethod(
+			response = HttpRequestUtil.getRequestResult(HttpRequestUtil.postMethod(
 					CONFIG.WEB_SERVICE_URL, mParamsList));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String msg = parseJson(response_people);
+		String msg = parseJson(response);
 
 		// A non-null msg means the top-level JSON parsed; the bean is returned even when "users"
 		// was missing or malformed.
@@ -96,11 +96,11 @@ public class GetTVMatchingUserTask extends AsyncTask<String, Void, AsyncTaskResu
 	 * Returns "OK" once "result" and "message" are read, otherwise null; empty or null input
 	 * yields null without throwing.
 	 */
-	private String parseJson(String response_people) {
+	private String parseJson(String response) {
 		String msg = null;
-		if (response_people != null && !response_people.equals("")) {
+		if (response != null && !response.equals("")) {
 			try {
-				JSONObject jsonObject = new JSONObject(response_people);
+				JSONObject jsonObject = new JSONObject(response);
 				// 请求状态
 				mTVMatchingUserBean.result = jsonObject.getInt("result");
 				// 请求信息

@@ -64,14 +64,14 @@ public class GetTVUserFilmTask extends AsyncTask<String, Void, AsyncTaskResult<T
 		mParamsList.add(new StringParameter("TVDeviceId", TVDeviceId));
 		mParamsList.add(new StringParameter("userId", userId));
 
-		String response_people = null;
+		String response = null;
 		try {
-			response_people = HttpRequestUtil.getRequestResult(HttpRequestUtil.postMethod(
+			response = HttpRequestUtil.getRequestResult(HttpRequestUtil.postMethod(
 					CONFIG.WEB_SERVICE_URL, mParamsList));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String msg = parseJson(response_people);
+		String msg = parseJson(response);
 
 		// A non-null msg means "result" and "message" were read; the film list may be empty or
 		// only partly filled.
@@ -95,11 +95,11 @@ public class GetTVUserFilmTask extends AsyncTask<String, Void, AsyncTaskResult<T
 	 * Returns "OK" when the top-level fields parse, otherwise null; each call appends to the same
 	 * TVFilmBeans list.
 	 */
-	private String parseJson(String response_people) {
+	private String parseJson(String response) {
 		String msg = null;
-		if (response_people != null && !response_people.equals("")) {
+		if (response != null && !response.equals("")) {
 			try {
-				JSONObject jsonObject = new JSONObject(response_people);
+				JSONObject jsonObject = new JSONObject(response);
 				// 请求状态
 				mTVUserFilmBean.result = jsonObject.getInt("result");
 				// 请求信息

@@ -568,8 +568,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     // clicked position argument.
                     String mFilmId = GLOBAL.TV_USER_FILMS.TVFilmBeans.get(CURRENT_POS_IN_USER_FILM_GALLERY).filmId;
                     String mFilmName = GLOBAL.TV_USER_FILMS.TVFilmBeans.get(CURRENT_POS_IN_USER_FILM_GALLERY).filmName;
-                    String mUserId = USER_ID;
-                    actionGetAppFilmPlayUrlTask(mFilmId, mFilmName, mUserId);
+                    actionGetAppFilmPlayUrlTask(mFilmId, mFilmName, USER_ID);
                 } else {
                     showToast(getString(R.string.have_no_network), 0x01);
                 }
@@ -704,7 +703,6 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                 VISIBLE_FIRST_POS_IN_DATA_LIST = 0;
                 user_list_root_layout.removeAllViews();
                 mFilmGalleryItemList.clear();
-                ObjectFilmGalleryItem objectFilmGalleryItem = new ObjectFilmGalleryItem();
                 // The reply list is used as given; the user entries keep the server order, and the
                 // "ADD" entry is always appended after them.
                 for (int i = 0; i < result.TVUserBeans.size(); i++) {
@@ -716,7 +714,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     tempItem.userTVFaceId = result.TVUserBeans.get(i).userTVFaceId;
                     mFilmGalleryItemList.add(tempItem);
                 }
-                objectFilmGalleryItem = new ObjectFilmGalleryItem();
+                ObjectFilmGalleryItem objectFilmGalleryItem = new ObjectFilmGalleryItem();
                 objectFilmGalleryItem.item_type = CONFIG.GALLERY_ITEM_TYPE_ADD;
                 // The trailing "ADD" entry means the list never becomes empty, so okAction and the
                 // indicator division always have an item.
@@ -777,7 +775,6 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
             // "ADD" entry created so the screen has something to select.
             if (mFilmGalleryItemList.size() <= 0) {
                 ObjectFilmGalleryItem objectFilmGalleryItem = new ObjectFilmGalleryItem();
-                objectFilmGalleryItem = new ObjectFilmGalleryItem();
                 objectFilmGalleryItem.item_type = CONFIG.GALLERY_ITEM_TYPE_ADD;
                 mFilmGalleryItemList.add(objectFilmGalleryItem);
                 setListDataAndStyle();
@@ -988,7 +985,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
      * The flag decides whether views are redrawn; with false only the positions move, and the
      * caller must redraw afterwards.
      */
-    private void prevAction(boolean isForcry) {//是否刷新界面显示
+    private void prevAction(boolean isRefresh) {//是否刷新界面显示
         // The data position and the slot position within the visible window of 5 move together;
         // their difference is the first visible data position.
         CURRENT_POS_IN_DATA_LIST--;
@@ -1001,7 +998,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
             // If the slot is still inside the window only the highlight moves; otherwise the
             // window shifts left by one.
             if (CURRENT_POS_IN_GALLERY >= 0) {
-                if (isForcry)
+                if (isRefresh)
                     setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, CONFIG.LEFT);
             } else {
                 CURRENT_POS_IN_GALLERY = 0;
@@ -1017,7 +1014,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                     } else {
                         end_id = mFilmGalleryItemList.size();
                     }
-                    if (isForcry) {
+                    if (isRefresh) {
                         user_list_root_layout.removeAllViews();
                         for (int i = start_id; i < end_id; i++) {
                             user_list_root_layout.addView(ItemVideoPlayerStyleList.get(i).convertView);
@@ -1032,7 +1029,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         }
     }
 
-    private void nextAction(boolean isForcry) {
+    private void nextAction(boolean isRefresh) {
         CURRENT_POS_IN_DATA_LIST++;
         CURRENT_POS_IN_GALLERY++;
         // Moving past the last entry is undone below, so the positions stay on the last entry.
@@ -1040,7 +1037,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
             // Slots 0 to 4 fit in the window; reaching slot 5 pins the slot at 4 and shifts the
             // window right by one.
             if (CURRENT_POS_IN_GALLERY < 5) {
-                if (isForcry)
+                if (isRefresh)
                     setSelectedItemZoomIn(CURRENT_POS_IN_DATA_LIST, CONFIG.RIGHT);
             } else {
                 CURRENT_POS_IN_GALLERY = 4;
@@ -1054,7 +1051,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                 } else {
                     end_id = mFilmGalleryItemList.size();
                 }
-                if (isForcry) {
+                if (isRefresh) {
                     user_list_root_layout.removeAllViews();
                     for (int i = start_id; i < end_id; i++) {
                         user_list_root_layout.addView(ItemVideoPlayerStyleList.get(i).convertView);
@@ -1199,10 +1196,10 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
         mUIHandler.removeMessages(UI_CHECK_SCROLL_END_STATUS);
     }
 
-    private void setChooseFrameVisible(int visable) {
-        iv_choose_frame.setVisibility(visable);
-        iv_play_btn.setVisibility(visable);
-        tv_video_playtime.setVisibility(visable);
+    private void setChooseFrameVisible(int visibility) {
+        iv_choose_frame.setVisibility(visibility);
+        iv_play_btn.setVisibility(visibility);
+        tv_video_playtime.setVisibility(visibility);
     }
 
     /**
@@ -1210,8 +1207,7 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
      */
     private void setUserFilmSelectedSeekBarBlockPosition(int pos) {
         // Every indicator block is hidden and then only the one at pos is shown.
-        int cunt = USER_FILM_MAX_COUNT;
-        for (int i = 0; i < cunt; i++) {
+        for (int i = 0; i < USER_FILM_MAX_COUNT; i++) {
             SeekBarBlockList2.get(i).setSeekBarBlockVisible(false);
         }
 
@@ -1359,14 +1355,13 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
 
             @Override
             public void onSuccess(AsyncTask<?, ?, ?> caller, SucGetAppFilmPlayUrlBean result) {
-                String tokenStr = null;
+                String playUrl = null;
                 try {
                     // The play url arrives Base64 encoded and encrypted; it is decoded and then
                     // decrypted with a key built from the token in the same reply.
-                    byte[] mTempUrl = Base64.decode(result.appFilmPlayUrl,
+                    byte[] encryptedUrl = Base64.decode(result.appFilmPlayUrl,
                             Base64.DEFAULT);
-                    tokenStr = AES256Encryption.decrypt(mTempUrl, AES256Encryption.initAES256UrlKey(result.token))
-                            .toString();
+                    playUrl = AES256Encryption.decrypt(encryptedUrl, AES256Encryption.initAES256UrlKey(result.token));
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastAlone.showToast(mContext,
@@ -1374,8 +1369,8 @@ public class UserFilmGalleryActivity extends AppBaseActivity {
                 }
                 // Playback starts only when decryption produced non-empty text; otherwise only the
                 // progress bar is hidden.
-                if (!TextUtils.isEmpty(tokenStr)) {
-                    mVideoSource = tokenStr;
+                if (!TextUtils.isEmpty(playUrl)) {
+                    mVideoSource = playUrl;
                     videoView.setVisibility(View.VISIBLE);
                     // A new player is created for each film so its title shows the film name.
                     createVideoPlayer(filmName);

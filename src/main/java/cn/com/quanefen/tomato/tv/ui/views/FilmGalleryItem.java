@@ -53,14 +53,14 @@ public class FilmGalleryItem {
 	private int dmw;
 	private int dmh;
 
-	public FilmGalleryItem(AppBaseActivity activity, Context context, int dmw, int dmh, ObjectFilmGalleryItem obj, int type, int position) {
+	public FilmGalleryItem(AppBaseActivity activity, Context context, int dmw, int dmh, ObjectFilmGalleryItem obj, int currentId, int position) {
 		// The item's views and sizes depend on this inflated layout, so it must exist before
 		// initUI runs; context must be an Activity or the cast throws.
 		convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.gallery_item, null);
 		mActivity = activity;
 		mContext = context;
 		item_obj = obj;
-		mCurrentId = type;
+		mCurrentId = currentId;
 		this.position = position;
 		this.dmw = dmw;
 		this.dmh = dmh;
