@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 6 and 7: browsing a user's films and playing one. */
+/** Browsing a user's films and playing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land", shadows = ShadowAnimationClock.class)
 public class FilmPlayTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the play count report, TimeUtils' conversions and FilmView's touches. */
+/** The play count report, TimeUtils' conversions and FilmView's touches. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 1: the start on a TV and on a screen too small for the app. */
+/** The start on a TV and on a screen too small for the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class StartTest {

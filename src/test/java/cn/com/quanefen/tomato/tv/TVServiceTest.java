@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** Job 9: the TV service tells the screen when the network comes back after a loss. */
+/** The TV service tells the screen when the network comes back after a loss. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class TVServiceTest {
